@@ -1,0 +1,42 @@
+package com.ibm.zookeeper.client;
+
+/**
+ *  Deletes the given zNode from the tree.
+ *
+ */
+public class DeleteNode {
+	
+	public static void main(String[] args){
+		
+		if(args.length < 1 ){
+			System.out.println("Invalid number of arguments provided.  Usage: <path> [<cloudName>]");
+			System.exit(1);
+		}
+		
+		String path = args[0];
+		String cloudName = null;
+		// The cloud name is read only when exactly two arguments are given. Otherwise the overload
+		// without a cloud name is used.
+		if(args.length == 2){
+			cloudName = args[1];
+		}
+		
+		try{
+			ZooKeeperClient zkc = new ZooKeeperClient();
+			if(cloudName == null){
+				zkc.deleteNode(path);
+			}else{
+				zkc.deleteNode(path, cloudName);
+			}
+			
+		
+			zkc.close();
+		
+		}catch(Exception e){
+			e.printStackTrace();
+			System.out.println("Error:  Failed to delete node at path " + path);
+			System.exit(1);
+		}
+		
+	}
+}

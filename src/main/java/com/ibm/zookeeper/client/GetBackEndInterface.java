@@ -1,0 +1,44 @@
+package com.ibm.zookeeper.client;
+
+/**
+ *  Gets the back end interface for the path and optional cloud name.
+ *
+ */
+public class GetBackEndInterface {
+	
+	public static void main(String[] args){
+		
+		if(args.length < 1 ){
+			System.out.println("Invalid number of arguments provided.  Usage: <path> [<cloudName>]");
+			System.exit(1);
+		}
+		
+		String path = args[0];
+		String cloudName = null;
+		// The cloud name is read only when exactly two arguments are given. Otherwise the overload
+		// without a cloud name is used.
+		if(args.length == 2){
+			cloudName = args[1];
+		}
+		
+		try{
+			ZooKeeperClient zkc = new ZooKeeperClient();
+			if(cloudName == null){
+				// The value follows the ZOOKEEPER_DATA= marker. Failures exit with status 1 and
+				// print no data line.
+				System.out.println("ZOOKEEPER_DATA=" + zkc.getBackEndInterface(path));
+			}else{				
+				System.out.println("ZOOKEEPER_DATA=" + zkc.getBackEndInterface(path, cloudName));
+			}
+			
+			zkc.close();
+		
+		}catch(Exception e){
+			e.printStackTrace();
+			System.out.println("Error:  Failed to get back-end interface at path " + path);
+			System.exit(1);
+		}
+		
+	}
+
+}
