@@ -2362,7 +2362,7 @@ public class ZooKeeperClient implements Watcher {
 				// Allow "ready" updates without overriding an existing "failed" state
 				Stat stat = this.zclient.exists("/status/activation/" + current_host + "/state", false);
 				if (stat != null) {
-					if (!this.getData("/status/activation/" + current_host + "/state").equals("failed"))
+					if (!this.getData("/status/activation/" + current_host + "/state", null, false).equals("failed"))
 						this.setData("/status/activation/" + current_host + "/state", "ready", true, null, false);
 				}
 				else
