@@ -1,0 +1,71 @@
+package com.ibm.zookeeper.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class MutexToolsTest extends ToolHarness {
+	private static Running notifyClient;
+
+	@BeforeAll
+	static void startNotifyClient() throws Exception {
+		notifyClient = start(List.of(), "com.ibm.zookeeper.notify.NotifyClient", "127.0.0.1:2181");
+	}
+
+	@AfterAll
+	static void stopNotifyClient() {
+		notifyClient.process().destroy();
+	}
+
+	@Test
+	void requestMutexWaitsUntilReleased() throws Exception {
+		clear("/locks/m1");
+		assertEquals(0, run("RequestMutex", "/locks/m1").code());
+		assertEquals(hostname, get("/locks/m1"));
+		Running second = startTool("RequestMutex", "/locks/m1");
+		Thread.sleep(4000);
+		assertTrue(second.process().isAlive());
+		assertEquals(0, run("ReleaseMutex", "/locks/m1").code());
+		assertEquals(0, second.finish(30).code());
+		assertEquals(hostname, get("/locks/m1"));
+		run("ReleaseMutex", "/locks/m1");
+		assertNull(zk.exists("/locks/m1", false));
+	}
+
+	@Test
+	void ephemeralMutexComesAndGoes() throws Exception {
+		assertEquals(0, run("RequestEphemeralMutex", "/locks/e1").code());
+		assertTrue(zk.exists("/locks/e1", false).getEphemeralOwner() != 0);
+		assertEquals(0, run("ReleaseEphemeralMutex", "/locks/e1").code());
+		assertNull(zk.exists("/locks/e1", false));
+	}
+
+	@Test
+	void sequentialStaticEphemeralNodesTakeTheNextFreeNumber() throws Exception {
+		clear("/ephemeral/seq");
+		assertEquals("/ephemeral/seq/1", run("CreateSequentialStaticEphemeralNodes", "/ephemeral/seq").data());
+		assertEquals(hostname, get("/ephemeral/seq/1/hostname"));
+		assertEquals("/ephemeral/seq/2", run("CreateSequentialStaticEphemeralNodes", "/ephemeral/seq").data());
+	}
+
+	@Test
+	void findEphemeralNodeFindsThisHost() throws Exception {
+		clear("/ephemeral/find");
+		put("/ephemeral/find/1/hostname", "other.example");
+		put("/ephemeral/find/2", "null");
+		put("/ephemeral/find/3/hostname", hostname);
+		assertEquals("/ephemeral/find/3", run("FindEphemeralNode", "/ephemeral/find").data());
+	}
+
+	@Test
+	void getEphemeralNodesListsOrdering() throws Exception {
+		put("/ephemeral/list/ordering/node1", "x");
+		assertEquals("[node1]", run("GetEphemeralNodes", "/ephemeral/list").data());
+	}
+}
