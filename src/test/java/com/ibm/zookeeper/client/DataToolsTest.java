@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 
 class DataToolsTest extends ToolHarness {
@@ -83,7 +86,8 @@ class DataToolsTest extends ToolHarness {
 
 	@Test
 	void isMultiActivePrintsRegistryFlag() throws Exception {
-		assertEquals("false", run("isMultiActive").data());
+		useRegistry(Files.readString(Path.of("stubs/registry.xml")).replace("multiActive=\"false\"", "multiActive=\"true\""));
+		assertEquals("true", run("isMultiActive").data());
 	}
 
 	@Test
