@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
 
 class DataToolsTest extends ToolHarness {
@@ -86,7 +83,7 @@ class DataToolsTest extends ToolHarness {
 
 	@Test
 	void isMultiActivePrintsRegistryFlag() throws Exception {
-		useRegistry(Files.readString(Path.of("stubs/registry.xml")).replace("multiActive=\"false\"", "multiActive=\"true\""));
+		useMultiActiveRegistry();
 		assertEquals("true", run("isMultiActive").data());
 	}
 

@@ -72,7 +72,7 @@ class FlipStateToolsTest extends ToolHarness {
 
 	@Test
 	void isActiveSideOfMultiActiveTopologyReadsConfiguration() throws Exception {
-		useRegistry(Files.readString(Path.of("stubs/registry.xml")).replace("multiActive=\"false\"", "multiActive=\"true\""));
+		useMultiActiveRegistry();
 		put("/topology/is_active", "false");
 		configure("true", "false", "inactive");
 		assertEquals("true", run("IsActiveSide").data());

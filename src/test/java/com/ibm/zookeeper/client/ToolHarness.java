@@ -64,7 +64,7 @@ abstract class ToolHarness {
 
 	@BeforeEach
 	void layFiles() throws IOException {
-		useRegistry(Files.readString(Path.of("stubs/registry.xml")));
+		useRegistry(stubRegistry());
 		write(CONFIGURATION_FILE, Files.readString(Path.of("stubs/configuration.xml")));
 	}
 
@@ -86,6 +86,15 @@ abstract class ToolHarness {
 
 	static void useRegistry(String xml) throws IOException {
 		write(REGISTRY_FILE, xml);
+	}
+
+	// The registry that stubs/ ships for users to copy into place
+	static String stubRegistry() throws IOException {
+		return Files.readString(Path.of("stubs/registry.xml"));
+	}
+
+	static void useMultiActiveRegistry() throws IOException {
+		useRegistry(stubRegistry().replace("multiActive=\"false\"", "multiActive=\"true\""));
 	}
 
 	// Sets the node's data, creating it and its parents

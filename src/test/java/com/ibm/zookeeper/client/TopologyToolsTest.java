@@ -3,9 +3,6 @@ package com.ibm.zookeeper.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
 
 class TopologyToolsTest extends ToolHarness {
@@ -77,7 +74,7 @@ class TopologyToolsTest extends ToolHarness {
 
 	@Test
 	void vipOfAnotherMetaComponentIsRedirected() throws Exception {
-		useRegistry(Files.readString(Path.of("stubs/registry.xml"))
+		useRegistry(stubRegistry()
 				.replace("multiActive=\"false\" imageName=\"zk1\"", "multiActive=\"true\" imageName=\"mail1\"")
 				.replace("</component>", "<param id=\"crosscomponent_redirection\" name=\"r\" type=\"string\">true</param>"
 						+ "<param id=\"web_redirect_ip\" name=\"w\" type=\"string\">10.9.0.1</param></component>")
