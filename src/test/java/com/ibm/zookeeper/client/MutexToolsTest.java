@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.Inet4Address;
+import java.net.NetworkInterface;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -48,10 +50,15 @@ class MutexToolsTest extends ToolHarness {
 
 	@Test
 	void sequentialStaticEphemeralNodesTakeTheNextFreeNumber() throws Exception {
-		clear("/ephemeral/seq");
-		assertEquals("/ephemeral/seq/1", run("CreateSequentialStaticEphemeralNodes", "/ephemeral/seq").data());
-		assertEquals(hostname, get("/ephemeral/seq/1/hostname"));
-		assertEquals("/ephemeral/seq/2", run("CreateSequentialStaticEphemeralNodes", "/ephemeral/seq").data());
+		clear("/topology/seq");
+		assertEquals("/topology/seq/1", run("CreateSequentialStaticEphemeralNodes", "/topology/seq").data());
+		assertEquals(hostname, get("/topology/seq/1/hostname"));
+		assertEquals(0, run("WaitForServerActivation", "/topology/seq/1", "30").code());
+		String eth0 = NetworkInterface.getByName("eth0").inetAddresses().filter(a -> a instanceof Inet4Address).findFirst().get().getHostAddress();
+		assertEquals(eth0, get("/topology/seq/1/front_end"));
+		assertEquals(eth0, get("/topology/seq/1/back_end"));
+		assertEquals(eth0, get("/topology/seq/1/management"));
+		assertEquals("/topology/seq/2", run("CreateSequentialStaticEphemeralNodes", "/topology/seq").data());
 	}
 
 	@Test

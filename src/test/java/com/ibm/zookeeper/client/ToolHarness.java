@@ -149,6 +149,9 @@ abstract class ToolHarness {
 		command.addAll(Arrays.asList(args));
 		File out = File.createTempFile("tool", ".out");
 		out.deleteOnExit();
-		return new Running(new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start(), out);
+		ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out);
+		// The older ifconfig's stand-in goes first on PATH, as the README tells a user
+		builder.environment().put("PATH", Path.of("stubs/bin").toAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+		return new Running(builder.start(), out);
 	}
 }
