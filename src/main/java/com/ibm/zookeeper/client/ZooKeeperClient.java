@@ -1372,7 +1372,7 @@ public class ZooKeeperClient implements Watcher {
 		String flipLocation = new String("/status/flip/" + localhost + "/isActive");
 		logger.info("Getting " + localhost + "'s flip state from path " + flipLocation + "...");
 		String state = this.getData(flipLocation);
-		if (state.toLowerCase().equals("true"))
+		if (state != null && state.toLowerCase().equals("true"))
 			return true;
 		return false;
 	}
@@ -1388,7 +1388,7 @@ public class ZooKeeperClient implements Watcher {
 		String flipLocation = new String("/status/flip/" + localhost + "/isActive");
 		logger.info("Getting " + localhost + "'s flip state from path " + flipLocation + "...");
 		String state = this.getData(flipLocation);
-		if (state.toLowerCase().equals("true"))
+		if (state != null && state.toLowerCase().equals("true"))
 			return true;
 		return false;
 	}

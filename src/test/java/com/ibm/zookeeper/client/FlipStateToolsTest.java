@@ -87,8 +87,12 @@ class FlipStateToolsTest extends ToolHarness {
 		String configuration = Files.readString(Path.of(CONFIGURATION_FILE));
 		assertTrue(configuration.contains("isActive=\"true\"") && configuration.contains("isQuiesced=\"false\""), configuration);
 
+		// A host without flip nodes yet is cached as inactive
 		clear("/status/flip/" + canonicalHostname);
-		assertEquals(1, run("CacheFlipState").code());
+		configure("true", "true", "inactive");
+		assertEquals(0, run("CacheFlipState").code());
+		configuration = Files.readString(Path.of(CONFIGURATION_FILE));
+		assertTrue(configuration.contains("isActive=\"false\"") && configuration.contains("isQuiesced=\"false\""), configuration);
 	}
 
 	@Test
