@@ -2780,10 +2780,12 @@ public class ZooKeeperClient implements Watcher {
 				public void process(WatchedEvent event)
 	    			{
 					logger.info("Processing watch event for path " + event.getPath());
-					releaseMutex(mutexPath, mutexCloud);
-					logger.info("Finished processing watch event for path " + event.getPath());
 					synchronized (this)
 					{
+						// A mutex already force released may be held by another host by now
+						if (!this.signaled())
+							releaseMutex(mutexPath, mutexCloud);
+						logger.info("Finished processing watch event for path " + event.getPath());
 						logger.info("Notifying all listeners for path " + event.getPath() + "...");
 						this.notifyAll();
 						this.signal();
@@ -2830,6 +2832,7 @@ public class ZooKeeperClient implements Watcher {
 							logger.info("Mutex released at path " + mutexPath);
 							if (!mutexWatcher.signaled()) {
 								logger.info("Forcing mutex release at path " + mutexPath);
+								mutexWatcher.signal();
 								this.releaseMutex(mutexPath, cloudName);
 							}
 						}

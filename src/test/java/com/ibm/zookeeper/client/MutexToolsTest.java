@@ -62,6 +62,21 @@ class MutexToolsTest extends ToolHarness {
 	}
 
 	@Test
+	void hostnameAfterForcedReleaseLeavesTheNextHoldersMutex() throws Exception {
+		clear("/topology/late");
+		clear("/data/mutex__topology_late");
+		ZooKeeperClient client = new ZooKeeperClient("127.0.0.1:2181");
+		// Nothing registers the hostname in debug mode, so the mutex is forced free after 10 seconds
+		client.enableDebug();
+		assertEquals("/topology/late/1", client.createSequentialStaticEphemeralNodes("/topology/late"));
+		put("/data/mutex__topology_late", "other.example");
+		put("/topology/late/1/hostname", "late.example");
+		Thread.sleep(3000);
+		client.close();
+		assertEquals("other.example", get("/data/mutex__topology_late"));
+	}
+
+	@Test
 	void findEphemeralNodeFindsThisHost() throws Exception {
 		clear("/ephemeral/find");
 		put("/ephemeral/find/1/hostname", "other.example");
