@@ -13,9 +13,9 @@ public class GetData {
 		String cloudName = null;
 		String zookeeperConnString = null;
 		
-		// Each optional argument is read only when the argument count matches its position
-		// exactly.
-		if(args.length == 2){
+		// The cloud name is read from two arguments on, so it is kept beside a connect string;
+		// the connect string is read only with exactly three.
+		if(args.length >= 2){
 			cloudName = args[1];
 		}
 		if(args.length == 3){
