@@ -34,6 +34,7 @@ public class Main {
 		}catch(ClassNotFoundException e){
 			System.out.println("Class " + className + " does not exist.  Please use a class that exists.");
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 		Method method = null;
