@@ -1668,10 +1668,8 @@ public class ZooKeeperClient implements Watcher {
 	 * @throws KeeperException
 	 * @throws InterruptedException
 	 */
-	public void waitForSide0ServerActivation(String relativePath) throws KeeperException, InterruptedException, SettingNotFoundException {
-		try {
-			this.waitForServerActivation(relativePath, 0, this.baseTopologyName);
-		} catch (InvalidTopologyException e) {}
+	public void waitForSide0ServerActivation(String relativePath) throws KeeperException, InterruptedException, SettingNotFoundException, InvalidTopologyException {
+		this.waitForServerActivation(relativePath, 0, this.baseTopologyName);
 	}
 	
 	/**
@@ -1682,10 +1680,8 @@ public class ZooKeeperClient implements Watcher {
 	 * @throws KeeperException
 	 * @throws InterruptedException
 	 */
-	public void waitForSide0ServerActivation(String relativePath, long timeout) throws KeeperException, InterruptedException, SettingNotFoundException {
-		try {
-			this.waitForServerActivation(relativePath, timeout, this.baseTopologyName);
-		} catch (InvalidTopologyException e) {}
+	public void waitForSide0ServerActivation(String relativePath, long timeout) throws KeeperException, InterruptedException, SettingNotFoundException, InvalidTopologyException {
+		this.waitForServerActivation(relativePath, timeout, this.baseTopologyName);
 	}
 	
 	/**
@@ -1695,10 +1691,8 @@ public class ZooKeeperClient implements Watcher {
 	 * @throws KeeperException
 	 * @throws InterruptedException
 	 */
-	public void waitForServerActivation(String relativePath) throws KeeperException, InterruptedException {
-		try {
-			this.waitForServerActivation(relativePath, 0, null);
-		} catch (InvalidTopologyException e) {}
+	public void waitForServerActivation(String relativePath) throws KeeperException, InterruptedException, InvalidTopologyException {
+		this.waitForServerActivation(relativePath, 0, null);
 	}
 	
 	/**
@@ -1709,10 +1703,8 @@ public class ZooKeeperClient implements Watcher {
 	 * @throws KeeperException
 	 * @throws InterruptedException
 	 */
-	public void waitForServerActivation(String relativePath, long timeout) throws KeeperException, InterruptedException {
-		try {
-			this.waitForServerActivation(relativePath, timeout, null);
-		} catch (InvalidTopologyException e) {}
+	public void waitForServerActivation(String relativePath, long timeout) throws KeeperException, InterruptedException, InvalidTopologyException {
+		this.waitForServerActivation(relativePath, timeout, null);
 	}
 	
 	/**
