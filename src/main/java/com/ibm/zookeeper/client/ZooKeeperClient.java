@@ -601,6 +601,7 @@ public class ZooKeeperClient implements Watcher {
 						try {Thread.sleep(retryDelay);} catch (InterruptedException e) {}
 						count++;
 					}
+					try {client.close();} catch (InterruptedException e) {}
 					
 					if (sb.length() > 0) {
 						sb.deleteCharAt(0);
