@@ -3135,7 +3135,7 @@ public class ZooKeeperClient implements Watcher {
 					// Retry loop
 					while (!finished) {
 						try {
-							if (this.zclient.exists(path, false) != null) {
+							if (this.zclient.exists(actualPath, false) != null) {
 								logger.info("Znode " + actualPath + " already exists");
 							}
 							else {
