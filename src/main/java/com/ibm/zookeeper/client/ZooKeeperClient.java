@@ -3269,7 +3269,7 @@ public class ZooKeeperClient implements Watcher {
 					Thread.sleep(10 * 1000);
 			}
 		} catch (JSONException e) {
-		        e.printStackTrace();
+			throw new InvalidTopologyException(e);
 		}
 	}
 	
