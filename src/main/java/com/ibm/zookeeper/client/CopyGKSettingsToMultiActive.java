@@ -1,8 +1,9 @@
 package com.ibm.zookeeper.client;
 
 /**
- * Copies settings from sourcePath to targetPath. Arguments are connect string, side A connect
- * string, source path, target path and an optional cloud name.
+ * Copies the Gatekeeper settings of sides A and B under the base topology name. Arguments are
+ * connect string, base topology name, side A and side B connect strings and an optional settings
+ * child node.
  */
 public class CopyGKSettingsToMultiActive {
 	
@@ -14,18 +15,18 @@ public class CopyGKSettingsToMultiActive {
 		}
 
 		String connectString = args[0];
-		String sideAConnectString = args[1];
-		String sourcePath = args[2];
-		String targetPath = args[3];	
-		String cloudName = null;
+		String baseTopologyName = args[1];
+		String sideAConnectString = args[2];
+		String sideBConnectString = args[3];	
+		String settingsChildNode = null;
 		
-		// The cloud name is read only when exactly five arguments are given. An empty fifth
-		// argument counts as no cloud name.
+		// The settings child node is read only when exactly five arguments are given. An empty
+		// fifth argument counts as none.
 		if(args.length == 5){
-			cloudName = args[4];
+			settingsChildNode = args[4];
 			
-			if(cloudName.length() == 0){
-				cloudName = null;
+			if(settingsChildNode.length() == 0){
+				settingsChildNode = null;
 			}
 			
 		}	
@@ -33,9 +34,9 @@ public class CopyGKSettingsToMultiActive {
 		try{
 			
 			
-			ZooKeeperClient zkc = new ZooKeeperClient(connectString, sideAConnectString, "", false, false);
+			ZooKeeperClient zkc = new ZooKeeperClient(connectString, baseTopologyName, "", false, false);
 			
-			zkc.copyGKSettingsToMultiActive(sourcePath, targetPath, cloudName);
+			zkc.copyGKSettingsToMultiActive(sideAConnectString, sideBConnectString, settingsChildNode);
 			
 	
 			zkc.close();
