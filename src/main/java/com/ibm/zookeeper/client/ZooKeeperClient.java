@@ -1767,8 +1767,8 @@ public class ZooKeeperClient implements Watcher {
 			if (timeout <= 0)
 				throw new InterruptedException();
 		}
-		String backEndInterface = this.watchData(zNode + "/management", timeout);
-		logger.info("Found: " + zNode + "/management activated.  Value: " + backEndInterface);
+		String managementInterface = this.watchData(zNode + "/management", timeout);
+		logger.info("Found: " + zNode + "/management activated.  Value: " + managementInterface);
 		if (thresh > 0) {
 			timeout = thresh - new Date().getTime();
 			if (timeout <= 0)
@@ -1914,10 +1914,10 @@ public class ZooKeeperClient implements Watcher {
 				Thread.sleep(retryDelay);
 			} catch (InterruptedException e) {}
 		}
-		String frontEndVIP = this.watchData(zNode + "/management");
-		logger.info("Found management interface: " + frontEndVIP + " at path: " + zNode);
+		String managementInterface = this.watchData(zNode + "/management");
+		logger.info("Found management interface: " + managementInterface + " at path: " + zNode);
 		this._updateActivationStatus("Management interface for server retrieved from path " + zNode);
-		return frontEndVIP;
+		return managementInterface;
 	}
 	
 	
@@ -1986,10 +1986,10 @@ public class ZooKeeperClient implements Watcher {
 					Thread.sleep(retryDelay);
 				} catch (InterruptedException e) {}
 			}
-			String frontEndVIP = this.watchData(zNode + "/front_end");
-			logger.info("Found front-end interface: " + frontEndVIP + " at path: " + zNode);
+			String frontEndInterface = this.watchData(zNode + "/front_end");
+			logger.info("Found front-end interface: " + frontEndInterface + " at path: " + zNode);
 			this._updateActivationStatus("Front-end interface for server retrieved from path " + zNode);
-			return frontEndVIP;
+			return frontEndInterface;
 		}
 		return redirectedVIP;
 	}
@@ -2408,14 +2408,14 @@ public class ZooKeeperClient implements Watcher {
 			Stat stat = this.zclient.exists("/status/security", null);
 			if (stat == null)
 				this.createNode("/status/security", "null");
-			String flipLocation = "/status/security/" + localhost;
-			this.createNode(flipLocation, "null");
+			String stateLocation = "/status/security/" + localhost;
+			this.createNode(stateLocation, "null");
 			for (String parentNode : stateType.split("/"))
 				if (!"".equals(parentNode)) {
-					flipLocation = flipLocation + "/" + parentNode;
-					this.createNode(flipLocation, "null");
+					stateLocation = stateLocation + "/" + parentNode;
+					this.createNode(stateLocation, "null");
 				}
-			this.setData(flipLocation, state, false);
+			this.setData(stateLocation, state, false);
 		} catch (KeeperException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
@@ -2597,21 +2597,21 @@ public class ZooKeeperClient implements Watcher {
 				// Inject front end and back end IPs into ZooKeeper
 				if (this.dataCenterType != null && !this.dataCenterType.equals("vmare")) {
 					// Use the IP address of the first ethN or bondN interface found for all nodes
-					String frontEndIP = null;
-					for (int i = 0; i < 10 && frontEndIP == null; i++) {
+					String interfaceIP = null;
+					for (int i = 0; i < 10 && interfaceIP == null; i++) {
 						try {
-							frontEndIP = this.getInterfaceIP("eth" + i);
+							interfaceIP = this.getInterfaceIP("eth" + i);
 						} catch (InterfaceNotFoundException e) {}
 					}
-					for (int i = 0; i < 10 && frontEndIP == null; i++) {
+					for (int i = 0; i < 10 && interfaceIP == null; i++) {
 						try {
-							frontEndIP = this.getInterfaceIP("bond" + i);
+							interfaceIP = this.getInterfaceIP("bond" + i);
 						} catch (InterfaceNotFoundException e) {}
 					}
-					if (frontEndIP != null) {
-						parent.appendChild(this.generateEphemeralElement(dom, zNode, "front_end", mode, frontEndIP, "true"));
-						parent.appendChild(this.generateEphemeralElement(dom, zNode, "back_end", mode, frontEndIP, "true"));
-						parent.appendChild(this.generateEphemeralElement(dom, zNode, "management", mode, frontEndIP, "false"));
+					if (interfaceIP != null) {
+						parent.appendChild(this.generateEphemeralElement(dom, zNode, "front_end", mode, interfaceIP, "true"));
+						parent.appendChild(this.generateEphemeralElement(dom, zNode, "back_end", mode, interfaceIP, "true"));
+						parent.appendChild(this.generateEphemeralElement(dom, zNode, "management", mode, interfaceIP, "false"));
 					}
 				} else {
 					// management uses eth0, front end uses eth1 and back end uses eth2,
