@@ -37,12 +37,12 @@ public class GetChildNodes {
 				zkc = new ZooKeeperClient();
 			}
 			// A null cloud name is passed straight to getChildNodes.
-			List children = zkc.getChildNodes(path, cloudName);
+			List<String> children = zkc.getChildNodes(path, cloudName);
 			
 			// Children are joined with commas, e.g. [a, b] gives "a,b," before the trailing comma
 			// is removed.
 			for(int i=0;i<children.size();i++){
-				returnString += ((String)children.get(i)) + ",";
+				returnString += children.get(i) + ",";
 			}
 			
 			// Strip the trailing comma

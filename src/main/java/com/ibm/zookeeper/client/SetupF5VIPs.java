@@ -20,8 +20,7 @@ public class SetupF5VIPs {
 		String vips = args[0];
 		
 		try {
-			ZooKeeperClient zkc = null;
-			zkc = new ZooKeeperClient();
+			ZooKeeperClient zkc = new ZooKeeperClient();
 			// Any failure here, close included, prints the trace and exits with status 1.
 			zkc.setupF5VIPs(vips);
 			

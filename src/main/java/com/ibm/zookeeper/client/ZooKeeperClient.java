@@ -220,7 +220,7 @@ public class ZooKeeperClient implements Watcher {
 		while (true) {
 			try {
 				logger.info("Requesting mutex at path: " + path);
-				this.zclient.create(path, new String(InetAddress.getLocalHost().getHostName()).getBytes(), OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
+				this.zclient.create(path, InetAddress.getLocalHost().getHostName().getBytes(), OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
 				break;
 			} catch (ConnectionLossException e) {
 				logger.info("ConnectionLossException while attempting to request mutex.  Retrying...");
@@ -762,11 +762,11 @@ public class ZooKeeperClient implements Watcher {
 				if (log)
 					logger.info("Setting data: " + data + " at path: " + zNode);
 				if (this.zclient.exists(zNode, false) == null)
-					this.zclient.create(zNode, new String(data).getBytes(), OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
+					this.zclient.create(zNode, data.getBytes(), OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
 				else {
 					if (log)
 						logger.info("Path: " + zNode + " already exists.  Using existing znode...");
-					this.zclient.setData(zNode, new String(data).getBytes(), -1);
+					this.zclient.setData(zNode, data.getBytes(), -1);
 				}
 				if (log)
 					this._updateActivationStatus("ZooKeeper data set at path " + zNode);
@@ -945,11 +945,11 @@ public class ZooKeeperClient implements Watcher {
 				if (verbose)
 					logger.info("Creating node at path: " + path + " with data: " + data);
 				if (this.zclient.exists(path, false) == null)
-					this.zclient.create(path, new String(data).getBytes(), OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
+					this.zclient.create(path, data.getBytes(), OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
 				else {
 					if (verbose)
 						logger.info("Path: " + path + " already exists.  Using existing znode...");
-					this.zclient.setData(path, new String(data).getBytes(), -1);
+					this.zclient.setData(path, data.getBytes(), -1);
 				}
 				break;
 			} catch (ConnectionLossException e) {
@@ -1370,7 +1370,7 @@ public class ZooKeeperClient implements Watcher {
 	 */
 	private boolean amIActive() throws UnknownHostException, KeeperException, InterruptedException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/isActive");
+		String flipLocation = "/status/flip/" + localhost + "/isActive";
 		logger.info("Getting " + localhost + "'s flip state from path " + flipLocation + "...");
 		String state = this.getData(flipLocation);
 		if (state != null && state.toLowerCase().equals("true"))
@@ -1386,7 +1386,7 @@ public class ZooKeeperClient implements Watcher {
 	 */
 	private boolean amIInactive() throws UnknownHostException, KeeperException, InterruptedException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/isActive");
+		String flipLocation = "/status/flip/" + localhost + "/isActive";
 		logger.info("Getting " + localhost + "'s flip state from path " + flipLocation + "...");
 		String state = this.getData(flipLocation);
 		if (state != null && state.toLowerCase().equals("true"))
@@ -1404,7 +1404,7 @@ public class ZooKeeperClient implements Watcher {
 	 */
 	private boolean amIQuiesced() throws UnknownHostException, KeeperException, InterruptedException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/isQuiesced");
+		String flipLocation = "/status/flip/" + localhost + "/isQuiesced";
 		logger.info("Getting " + localhost + "'s flip state from path " + flipLocation + "...");
 		if (this.pathExists(flipLocation).toLowerCase().equals("true")) {
 			String state = this.getData(flipLocation);
@@ -1423,7 +1423,7 @@ public class ZooKeeperClient implements Watcher {
 	 */
 	public void waitForMyActivation() throws KeeperException, InvalidTopologyException, UnknownHostException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/isQuiesced");
+		String flipLocation = "/status/flip/" + localhost + "/isQuiesced";
 		logger.info("Waiting for " + localhost + "'s flip state update using path " + flipLocation + "...");
 		while (true) {
 			String result = null;
@@ -1452,7 +1452,7 @@ public class ZooKeeperClient implements Watcher {
 	private String getMyState() throws UnknownHostException {
 		String state = null;
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/state");
+		String flipLocation = "/status/flip/" + localhost + "/state";
 		logger.info("Getting " + localhost + "'s state from path " + flipLocation + "...");
 		try {
 			state = this.getData(flipLocation);
@@ -1613,7 +1613,7 @@ public class ZooKeeperClient implements Watcher {
 	 */
 	public void markMeInactive() throws UnknownHostException, KeeperException, InterruptedException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/isActive");
+		String flipLocation = "/status/flip/" + localhost + "/isActive";
 		this.createFullPath(flipLocation, 1);
 		logger.info("Marking " + localhost + " as inactive at path " + flipLocation + "...");
 		this.setData(flipLocation, "false", false);
@@ -1621,7 +1621,7 @@ public class ZooKeeperClient implements Watcher {
 	
 	public void markMeActive() throws UnknownHostException, KeeperException, InterruptedException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/isActive");
+		String flipLocation = "/status/flip/" + localhost + "/isActive";
 		this.createFullPath(flipLocation, 1);
 		logger.info("Marking " + localhost + " as active at path " + flipLocation + "...");
 		this.setData(flipLocation, "true", false);
@@ -1629,7 +1629,7 @@ public class ZooKeeperClient implements Watcher {
 	
 	public void markMeQuiesced() throws UnknownHostException, KeeperException, InterruptedException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/isQuiesced");
+		String flipLocation = "/status/flip/" + localhost + "/isQuiesced";
 		this.createFullPath(flipLocation, 1);
 		logger.info("Marking " + localhost + " as quiesced at path " + flipLocation + "...");
 		this.setData(flipLocation, "true", false);
@@ -1637,7 +1637,7 @@ public class ZooKeeperClient implements Watcher {
 	
 	public void markMeNotQuiesced() throws UnknownHostException, KeeperException, InterruptedException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/flip/" + localhost + "/isQuiesced");
+		String flipLocation = "/status/flip/" + localhost + "/isQuiesced";
 		this.createFullPath(flipLocation, 1);
 		logger.info("Marking " + localhost + " as not quiesced at path " + flipLocation + "...");
 		this.setData(flipLocation, "false", false);
@@ -1650,7 +1650,7 @@ public class ZooKeeperClient implements Watcher {
 	 */
 	private void markMeToState(String state) throws UnknownHostException {
 		String localhost = InetAddress.getLocalHost().getCanonicalHostName();
-		String flipLocation = new String("/status/active/" + localhost + "/state");
+		String flipLocation = "/status/active/" + localhost + "/state";
 		this.createFullPath(flipLocation, 1);
 		logger.info("Marking " + localhost + " as " + state + " at path " + flipLocation + "...");
 		try {
@@ -3139,7 +3139,7 @@ public class ZooKeeperClient implements Watcher {
 								logger.info("Znode " + actualPath + " already exists");
 							}
 							else {
-								this.zclient.create(actualPath, new String("null").getBytes(), OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
+								this.zclient.create(actualPath, "null".getBytes(), OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
 								logger.debug("Znode " + actualPath + " created successfully");
 							}
 							finished = true;
